@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API, which no reachable registry serves: only the members that dropHead calls.
+package org.bukkit;
+
+public enum ChatColor {
+	GREEN('a'), RED('c');
+
+	private final char code;
+
+	ChatColor(char code) {
+		this.code = code;
+	}
+
+	@Override
+	public String toString() {
+		return "\u00A7" + code;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, which no reachable registry serves: only the members that dropHead calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
