@@ -80,6 +80,7 @@ public class blocklist implements Listener{
 					sveBlockList.remove(i);
 					sveBlockDataList.remove(i);
 					sveMaterialList.remove(i);
+					i--; //the next entry has moved down into i
 				}
 			}
 		}	
