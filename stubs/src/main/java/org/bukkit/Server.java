@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.URL;
@@ -17,7 +18,10 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -28,10 +32,12 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 	private final PluginManager pluginManager = new PluginManager();
+	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final World world = new World();
 	private final Map<String, Player> players = new ConcurrentHashMap<String, Player>();
 	private final List<JavaPlugin> plugins = new ArrayList<JavaPlugin>();
@@ -52,6 +58,10 @@ public class Server {
 		return pluginManager;
 	}
 
+	public BukkitScheduler getScheduler() {
+		return scheduler;
+	}
+
 	public Collection<Player> getOnlinePlayers() {
 		return players.values();
 	}
@@ -62,10 +72,27 @@ public class Server {
 		Server server = new Server();
 		Bukkit.setServer(server);
 		server.loadPlugins(new File("plugins"));
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-		String line;
-		while ((line = in.readLine()) != null && !line.trim().equals("stop"))
-			server.console(line.trim().split("\\s+"));
+		BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
+		Thread reader = new Thread(() -> {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+				for (String line; (line = in.readLine()) != null;)
+					lines.add(line.trim());
+			} catch (IOException e) {
+				e.printStackTrace(System.out);
+			}
+			lines.add("stop");
+		});
+		reader.setDaemon(true);
+		reader.start();
+		// The main thread takes the console lines as they come and runs a scheduler tick every 50 ms.
+		long nextTick = System.nanoTime();
+		for (String line; !"stop".equals(line = lines.poll(nextTick - System.nanoTime(), TimeUnit.NANOSECONDS));)
+			if (line != null)
+				server.console(line.split("\\s+"));
+			else {
+				server.scheduler.tick();
+				nextTick += 50_000_000;
+			}
 		for (JavaPlugin plugin : server.plugins)
 			plugin.onDisable();
 		System.exit(0);

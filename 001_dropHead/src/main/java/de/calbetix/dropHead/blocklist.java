@@ -31,7 +31,7 @@ public class blocklist implements Listener{
 	 * Type ids checked in getBlocks; a block whose id appears here is never painted. Static, so
 	 * all instances share one table.
 	 */
-	private static int deadVar[] = new int[70]; 
+	private static int deadVar[] = new int[71]; 
 	private boolean notSave = false;
 	private int bloodSize;
 	
@@ -154,7 +154,7 @@ public class blocklist implements Listener{
 		deadVar[63] = 122;
 		deadVar[64] = 117;
 		deadVar[65] = 119;
-		deadVar[65] = 126;
+		deadVar[70] = 126;
 		deadVar[66] = 127;
 		deadVar[67] = 126;
 		deadVar[68] = 131;

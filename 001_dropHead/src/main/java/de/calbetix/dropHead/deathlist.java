@@ -72,10 +72,10 @@ public class deathlist implements Listener{
 			
 			Random rand = new Random();
 			
-			// nextInt(101) yields 0 to 100 and the drop happens when the roll is at most the
-			// chance. A chance of 15 passes on 16 of 101 values, 0 still passes on a roll of 0,
-			// and 100 or more always passes.
-			if(rand.nextInt(101) <=  dropChance1){
+			// nextInt(100) yields 0 to 99 and the drop happens when the roll is below the chance.
+			// A chance of 15 passes on 15 of 100 values, 0 never passes, and 100 or more always
+			// passes.
+			if(rand.nextInt(100) <  dropChance1){
 				ItemStack boneStack;
 				
 				// With randomDropRate the amount is 0 up to dropRate inclusive, e.g. rate 3 gives
@@ -96,7 +96,7 @@ public class deathlist implements Listener{
 				
 			}
 			
-			if(rand.nextInt(101) <=  dropChance2){
+			if(rand.nextInt(100) <  dropChance2){
 				 ItemStack nuggetStack;
 				
 				 if(randomDropRate) 
@@ -112,7 +112,7 @@ public class deathlist implements Listener{
 				 dead.getDrops().add(nuggetStack);
 			}
 			
-			if(rand.nextInt(101) <=  dropChance3){
+			if(rand.nextInt(100) <  dropChance3){
 				 ItemStack itemStack ;
 				 
 				 if(randomDropRate)
@@ -133,7 +133,7 @@ public class deathlist implements Listener{
 			}
 		 
 			
-			if(rand.nextInt(101) <=  dropChance4){
+			if(rand.nextInt(100) <  dropChance4){
 				 ItemStack eyeStack ;
 				 
 				 

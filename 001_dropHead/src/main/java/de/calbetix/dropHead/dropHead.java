@@ -14,6 +14,7 @@ import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
@@ -64,8 +65,8 @@ public class dropHead extends JavaPlugin {
 	public void onEnable() {
 		getLogger().info("DropHead by ExampleDev");
 
-		// Any exception while reading or parsing the config skips listener creation and is only
-		// logged.
+		// Any exception while reading or parsing the config is logged and closes the plugin before
+		// a listener or the timer starts; a later reload can start them.
 		try{
 			readDropHeadConfig(); //Read configFile
 			 deathlist dropListener =  new deathlist(dropChance1, dropChance2, dropChance3, dropChance4,
@@ -80,20 +81,22 @@ public class dropHead extends JavaPlugin {
 		}catch(Exception e){
 			getLogger().info("Problems with ConfigFile");
 			onDisable();
+			return;
 		}
 		
 		Bukkit.getServer().getPluginManager().registerEvents(blockList, this);
 		
-		// java.util.Timer runs updateTask on its own thread, starting at once and repeating every
-		// 500 ms.
-		timer = new Timer();
-		timer.schedule(updateTask, 0, 500); //updates every half second
+		// The server's scheduler runs updateTask on its main thread, with the events, starting at
+		// once and repeating every 10 ticks (500 ms).
+		Bukkit.getScheduler().runTaskTimer(this, updateTask, 0, 10); //updates every half second
 		
 	}
 	
 	
 	@Override
 	public void onDisable() {
+		HandlerList.unregisterAll(this);
+		Bukkit.getScheduler().cancelTasks(this);
 		getLogger().info("DropHead closed");
 	}
 	
@@ -134,10 +137,15 @@ public class dropHead extends JavaPlugin {
 							// The block lists are static, so blocks painted before a reload are
 							// still reset by the new instance.
 							blockList = new blocklist(bloodSize);
+							onDisable(); //Closes the old listeners and timer
 							Bukkit.getServer().getPluginManager().registerEvents(dropListener, this); //Register Listener
+							Bukkit.getServer().getPluginManager().registerEvents(blockList, this);
+							Bukkit.getScheduler().runTaskTimer(this, updateTask, 0, 10);
 						}catch(Exception e){
 							getLogger().info("Problems with ConfigFile");
 							onDisable();
+							sender.sendMessage(ChatColor.RED + "Problems with ConfigFile");
+							return true;
 						}
 						
 						sender.sendMessage(ChatColor.GREEN+"DropHead reloaded");
@@ -154,7 +162,7 @@ public class dropHead extends JavaPlugin {
 						sender.sendMessage(ChatColor.RED+  "Wrong arguments: Type /dropHead help " + " for help");
 						return true;
 					}
-				}else if(args.length == 2 && cmd.getName().equalsIgnoreCase("dropHead")){
+				}else if(args.length == 2 && cmd.getName().equalsIgnoreCase("dropHead") && sender instanceof Player){
 					// The two-argument subcommands need a player sender: the item goes into that
 					// player's inventory or drops at their feet.
 					Player me = (Player) sender;
@@ -170,9 +178,9 @@ public class dropHead extends JavaPlugin {
 						skull.setDisplayName(headName);
 						itemStack.setItemMeta(skull);
 						
-						// The item is added only when the inventory reports an AIR slot; otherwise
+						// The item is added only when the inventory has an empty slot; otherwise
 						// it is dropped at the player's location.
-						if(me.getInventory().contains(Material.AIR))
+						if(me.getInventory().firstEmpty() != -1)
 							 me.getInventory().addItem(itemStack);
 						else
 							me.getWorld().dropItemNaturally(me.getLocation(), itemStack);
@@ -186,7 +194,7 @@ public class dropHead extends JavaPlugin {
 						boneMeta.setDisplayName(boneName);
 						boneStack.setItemMeta(boneMeta);
 						
-						if(me.getInventory().contains(Material.AIR))
+						if(me.getInventory().firstEmpty() != -1)
 							me.getInventory().addItem(boneStack);
 						else
 							me.getWorld().dropItemNaturally(me.getLocation(), boneStack);
@@ -200,7 +208,7 @@ public class dropHead extends JavaPlugin {
 						nuggetMeta.setDisplayName(dentalName);
 						nuggetStack.setItemMeta(nuggetMeta);
 						
-						if(me.getInventory().contains(Material.AIR))
+						if(me.getInventory().firstEmpty() != -1)
 							me.getInventory().addItem(nuggetStack);
 						else
 							me.getWorld().dropItemNaturally(me.getLocation(), nuggetStack);
@@ -208,8 +216,8 @@ public class dropHead extends JavaPlugin {
 					}
 				}
 				
-				// A two-argument call with an unknown subcommand is not caught here and reaches
-				// return false.
+				// A two-argument call with an unknown subcommand, or from the console, is not caught
+				// here and reaches return false.
 				if(args.length > 2 ||args.length == 0){ //Command error
 						sender.sendMessage(ChatColor.RED + "To many arguments or no argument is found");
 						return true;
@@ -323,19 +331,21 @@ public class dropHead extends JavaPlugin {
 				in = new BufferedReader(new FileReader(f));
 				aktLine = "";
 				
-				while((aktLine = in.readLine()) != null){
-					// Everything after the first colon is the value, so "HeadMessage:Head of
-					// &player" gives "Head of &player". A line without a colon is kept whole,
-					// since indexOf returns -1 and the cut starts at 0.
-					skipvarInt =  aktLine.indexOf(":") + 1;
-					String temp = aktLine.substring(skipvarInt);
-					// A 15th line throws ArrayIndexOutOfBoundsException. With fewer than 14 lines
-					// the missing slots stay null and setPublicData fails on them.
-					configDat[counter] = temp;	
-					counter++;
+				try{
+					while((aktLine = in.readLine()) != null){
+						// Everything after the first colon is the value, so "HeadMessage:Head of
+						// &player" gives "Head of &player". A line without a colon is kept whole,
+						// since indexOf returns -1 and the cut starts at 0.
+						skipvarInt =  aktLine.indexOf(":") + 1;
+						String temp = aktLine.substring(skipvarInt);
+						// A 15th line throws ArrayIndexOutOfBoundsException. With fewer than 14 lines
+						// the missing slots stay null and setPublicData fails on them.
+						configDat[counter] = temp;	
+						counter++;
+					}
+				}finally{
+					in.close();
 				}
-				
-				in.close();
 				getLogger().info("Loaded Config File");
 				setPublicData(configDat);
 				

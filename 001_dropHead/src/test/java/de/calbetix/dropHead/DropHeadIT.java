@@ -40,22 +40,29 @@ class DropHeadIT {
 			try (ServerRun server = new ServerRun("badConfig", bad)) {
 				String log = server.type();
 				assertTrue(log.contains("[dropHead] Problems with ConfigFile"), log);
+				assertFalse(log.contains("Exception"), log);
+				// Once the config is mended, a reload starts the blood listener and its timer.
+				Files.writeString(server.config, CONFIG);
+				assertEquals(48, count(server.type("dropHead reload", "join Steve", "hurt Steve"), "Steve sees WOOL:14"));
+				while (!server.next().contains(" sees GRASS:0 at "));
 			}
 	}
 
 	@Test
 	void versionUnloadAndReload() throws Exception {
-		try (ServerRun server = new ServerRun("admin", null)) {
-			server.type();
+		try (ServerRun server = new ServerRun("admin", CONFIG)) {
+			server.type("join Alex");
 			assertEquals("dropHead version: 1.0\n", server.type("dropHead version"));
 			String unload = server.type("dropHead unload");
 			assertTrue(unload.contains("\u00A7aDropHead unloaded"), unload);
 			assertTrue(unload.contains("[dropHead] DropHead closed"), unload);
+			assertEquals("", server.type("join Steve", "kill Alex Steve", "hurt Steve"));
 
 			Files.writeString(server.config, CONFIG.replace("Head of", "Kopf von"));
-			String reload = server.type("dropHead reload", "join Steve", "op Steve", "as Steve dropHead head Alex");
+			String reload = server.type("dropHead reload", "dropHead reload", "op Steve", "as Steve dropHead head Alex", "kill Alex Steve");
 			assertTrue(reload.contains("\u00A7aDropHead reloaded"), reload);
 			assertTrue(reload.contains("Steve gets 1 SKULL_ITEM:3 \"Kopf von Alex\" owner Alex"), reload);
+			assertEquals(4, count(reload, "dropped"), reload);
 		}
 	}
 

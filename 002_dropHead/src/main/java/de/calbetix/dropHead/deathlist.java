@@ -45,9 +45,9 @@ public class deathlist implements Listener {
 			
 			Random rand = new Random();
 			
-			// nextInt(101) yields 0..100, so a chance of 15 passes on 16 of 101 rolls, about
-			// 15.8%, and 100 or more always passes. The three rolls are independent.
-			if (rand.nextInt(100+1) <= dropChance1){
+			// nextInt(100) yields 0..99, so a chance of 15 passes on 15 of 100 rolls, 0 never
+			// passes, and 100 or more always passes. The three rolls are independent.
+			if (rand.nextInt(100) < dropChance1){
 				ItemStack boneStack = new ItemStack(Material.BONE, 3);
 				ItemMeta boneMeta = boneStack.getItemMeta();
 				String boneName = this.boneString.replaceAll("&player", dead.getEntity().getPlayer().getName());
@@ -57,7 +57,7 @@ public class deathlist implements Listener {
 				dead.getDrops().add(boneStack);
 			}
 			
-			if (rand.nextInt(100+1) <= dropChance2){
+			if (rand.nextInt(100) < dropChance2){
 				ItemStack nuggetStack = new ItemStack(Material.GOLD_NUGGET, 1);
 				ItemMeta nuggetMeta = nuggetStack.getItemMeta();
 				String dentalName = this.dentalString.replaceAll("&player", dead.getEntity().getPlayer().getName());
@@ -66,7 +66,7 @@ public class deathlist implements Listener {
 				dead.getDrops().add(nuggetStack);
 			}
 			
-			if (rand.nextInt(100+1) <= dropChance3){
+			if (rand.nextInt(100) < dropChance3){
 				ItemStack itemStack = null;
 				itemStack = new ItemStack(Material.SKULL_ITEM, 1);
 				// Data value 3 makes the skull a player head, which setOwner then skins.

@@ -12,6 +12,7 @@ import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
@@ -42,6 +43,7 @@ public class dropHead extends JavaPlugin {
 			// The listener gets the values as they are now; later changes to these fields do not
 			// reach it.
 			deathlist listener = new deathlist(this.dropChance1, this.dropChance2, this.dropChance3, boneString, this.dentalString, this.headString);
+			HandlerList.unregisterAll(this); //a reload replaces the listener of the last enable
 			Bukkit.getServer().getPluginManager().registerEvents(listener, this);
 			
 		} catch (Exception exc){
@@ -73,10 +75,10 @@ public class dropHead extends JavaPlugin {
 					sender.sendMessage(ChatColor.RED + "Wrong arguments: /dropHead version or /dropHead reload");
 					return true;
 				}
-			} else if(args.length == 2 && cmd.getName().equalsIgnoreCase("dropHead")){
+			} else if(args.length == 2 && cmd.getName().equalsIgnoreCase("dropHead") && sender instanceof Player){
 				
-				// The two-argument subcommands hand the item to the sender, so the sender is
-				// treated as a Player.
+				// The two-argument subcommands hand the item to the sender, so the sender must be
+				// a Player.
 				Player me = (Player) sender;
 				if(args[0].equalsIgnoreCase("head")){
 					
@@ -93,7 +95,7 @@ public class dropHead extends JavaPlugin {
 					itemStack.setItemMeta(skull);
 					
 					// Without a free slot the item is dropped at the player's location instead.
-					if(me.getInventory().contains(Material.AIR)){
+					if(me.getInventory().firstEmpty() != -1){
 						me.getInventory().addItem(itemStack);
 					}
 					else{
@@ -109,7 +111,7 @@ public class dropHead extends JavaPlugin {
 					boneMeta.setDisplayName(boneName);
 					boneStack.setItemMeta(boneMeta);
 					
-					if(me.getInventory().contains(Material.AIR)){
+					if(me.getInventory().firstEmpty() != -1){
 						me.getInventory().addItem(boneStack);
 					}
 					else{
@@ -124,7 +126,7 @@ public class dropHead extends JavaPlugin {
 					nuggetMeta.setDisplayName(dentalName);
 					nuggetStack.setItemMeta(nuggetMeta);
 					
-					if(me.getInventory().contains(Material.AIR)){
+					if(me.getInventory().firstEmpty() != -1){
 						me.getInventory().addItem(nuggetStack);
 					}
 					else{
@@ -134,8 +136,8 @@ public class dropHead extends JavaPlugin {
 				}
 
 			}
-			// An unknown two-argument subcommand falls through to return false, which makes Bukkit
-			// show the command's usage.
+			// An unknown two-argument subcommand, or one from the console, falls through to return
+			// false, which makes Bukkit show the command's usage.
 			if(args.length > 2 || args.length == 0){
 				sender.sendMessage(ChatColor.RED + "To many arguments or no argument is found");
 				return true;
@@ -202,19 +204,21 @@ public class dropHead extends JavaPlugin {
 			String aktLine = "";
 			
 			// each line is "Key:value"; only the value part is kept, in file order
-			while((aktLine = in.readLine()) != null){
-				
-				// Keeps everything after the first colon, so messages may contain colons. A line
-				// without a colon is kept whole, since indexOf gives -1 and -1+1 is 0.
-				String temp = aktLine.substring(aktLine.indexOf(":")+1);
-				// More than six lines overflow the array and throw. Fewer than three leave a null
-				// chance that parseInt rejects.
-				configDat[counter] = temp;
-				counter++;
-				
+			try{
+				while((aktLine = in.readLine()) != null){
+					
+					// Keeps everything after the first colon, so messages may contain colons. A line
+					// without a colon is kept whole, since indexOf gives -1 and -1+1 is 0.
+					String temp = aktLine.substring(aktLine.indexOf(":")+1);
+					// More than six lines overflow the array and throw. Fewer than three leave a null
+					// chance that parseInt rejects.
+					configDat[counter] = temp;
+					counter++;
+					
+				}
+			}finally{
+				in.close();
 			}
-			
-			in.close();
 			
 			this.getLogger().info("Loaded Config File");
 

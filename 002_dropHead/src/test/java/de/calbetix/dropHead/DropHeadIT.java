@@ -35,14 +35,15 @@ class DropHeadIT {
 
 	@Test
 	void versionAndReload() throws Exception {
-		try (ServerRun server = new ServerRun("admin", null)) {
-			server.type();
+		try (ServerRun server = new ServerRun("admin", CONFIG)) {
+			server.type("join Alex");
 			assertEquals("dropHead version: 1.0\n", server.type("dropHead version"));
 
 			Files.writeString(server.config, CONFIG.replace("Head of", "Kopf von"));
-			String reload = server.type("dropHead reload", "join Steve", "op Steve", "as Steve dropHead head Alex");
+			String reload = server.type("dropHead reload", "join Steve", "op Steve", "as Steve dropHead head Alex", "kill Alex Steve");
 			assertTrue(reload.contains("\u00A7aDropHead reloaded"), reload);
 			assertTrue(reload.contains("Steve gets 1 SKULL_ITEM:3 \"Kopf von Alex\" owner Alex"), reload);
+			assertEquals(3, reload.split("dropped", -1).length - 1, reload);
 		}
 	}
 
@@ -69,6 +70,7 @@ class DropHeadIT {
 			assertEquals("\u00A7cWrong arguments: /dropHead version or /dropHead reload\n", server.type("dropHead unload"));
 			assertEquals("\u00A7cTo many arguments or no argument is found\n", server.type("dropHead"));
 			assertEquals("\u00A7cTo many arguments or no argument is found\n", server.type("dropHead head Alex Bob"));
+			assertEquals("/dropHead version|reload|head <player>|bone <player>|dental <player>\n", server.type("dropHead head Alex"));
 			assertEquals("to Bob: /dropHead version|reload|head <player>|bone <player>|dental <player>\n",
 					server.type("join Bob", "as Bob dropHead version"));
 		}

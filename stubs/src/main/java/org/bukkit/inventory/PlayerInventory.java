@@ -3,33 +3,26 @@ package org.bukkit.inventory;
 
 import java.util.Arrays;
 
-import org.bukkit.Material;
-
-/** 36 slots; an empty slot holds AIR. */
+/** 36 slots; an empty slot holds null. */
 public class PlayerInventory {
 	private final String owner;
 	private final ItemStack[] slots = new ItemStack[36];
 
 	public PlayerInventory(String owner) {
 		this.owner = owner;
-		Arrays.fill(slots, new ItemStack(Material.AIR, 0));
 	}
 
-	public boolean contains(Material material) {
-		for (ItemStack slot : slots)
-			if (slot.getType() == material)
-				return true;
-		return false;
+	/** The index of the first empty slot, or -1 when there is none. */
+	public int firstEmpty() {
+		return Arrays.asList(slots).indexOf(null);
 	}
 
-	/** Each item fills the first free slot; an item with no free slot is left out. */
+	/** Each item fills the first empty slot; an item with no empty slot is left out. */
 	public void addItem(ItemStack... items) {
 		for (ItemStack item : items)
-			for (int i = 0; i < slots.length; i++)
-				if (slots[i].getType() == Material.AIR) {
-					slots[i] = item;
-					System.out.println(owner + " gets " + item);
-					break;
-				}
+			if (firstEmpty() != -1) {
+				slots[firstEmpty()] = item;
+				System.out.println(owner + " gets " + item);
+			}
 	}
 }

@@ -9,7 +9,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
 public class PluginManager {
-	private record Registration(Listener listener, Method method) {
+	private record Registration(Plugin plugin, Listener listener, Method method) {
 	}
 
 	private final List<Registration> registrations = new ArrayList<Registration>();
@@ -18,7 +18,12 @@ public class PluginManager {
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for (Method method : listener.getClass().getMethods())
 			if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1)
-				registrations.add(new Registration(listener, method));
+				registrations.add(new Registration(plugin, listener, method));
+	}
+
+	/** The server's side of HandlerList.unregisterAll. */
+	public void unregisterAll(Plugin plugin) {
+		registrations.removeIf(registration -> registration.plugin() == plugin);
 	}
 
 	/** Calls every registered handler whose parameter takes this event. */
