@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +38,7 @@ public class Server {
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final World world = new World();
-	private final Map<String, Player> players = new ConcurrentHashMap<String, Player>();
+	private final Map<String, Player> players = new HashMap<String, Player>();
 	private final List<JavaPlugin> plugins = new ArrayList<JavaPlugin>();
 	private final Map<String, Command> commands = new HashMap<String, Command>();
 	private final Map<String, JavaPlugin> commandOwners = new HashMap<String, JavaPlugin>();

@@ -19,10 +19,12 @@ public class PlayerInventory {
 
 	/** Each item fills the first empty slot; an item with no empty slot is left out. */
 	public void addItem(ItemStack... items) {
-		for (ItemStack item : items)
-			if (firstEmpty() != -1) {
-				slots[firstEmpty()] = item;
+		for (ItemStack item : items) {
+			int slot = firstEmpty();
+			if (slot != -1) {
+				slots[slot] = item;
 				System.out.println(owner + " gets " + item);
 			}
+		}
 	}
 }
