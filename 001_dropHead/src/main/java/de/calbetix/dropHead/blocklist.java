@@ -170,25 +170,25 @@ public class blocklist implements Listener{
 				for(int dy = -bloodSize;dy <=bloodSize -1;dy++){
 					// A block already in the list is skipped, so it keeps its first timer and is
 					// not painted again.
-					if(!(sveBlockList.contains(world.getBlockAt(new Location(world,loc.getX() + dx,1 * (loc.getY() -1) + dy ,loc.getZ() + dz)))))
+					if(!(sveBlockList.contains(world.getBlockAt(new Location(world,loc.getX() + dx,(loc.getY() -1) + dy ,loc.getZ() + dz)))))
 					{
-						int temp = world.getBlockAt(new Location(world,loc.getX() + dx,1 * (loc.getY() -1) + dy ,loc.getZ() + dz)).getTypeId();
+						int typeId = world.getBlockAt(new Location(world,loc.getX() + dx,(loc.getY() -1) + dy ,loc.getZ() + dz)).getTypeId();
 						for(int deadId: deadVar){
-							if(deadId == temp){
+							if(deadId == typeId){
 								notSave = true;
 								break;
 							}
 							
 						}
 						if(!notSave){ 
-							sveBlockList.add(world.getBlockAt(new Location(world,loc.getX() + dx,1 * (loc.getY() -1) + dy ,loc.getZ() + dz)));
-							sveMaterialList.add(world.getBlockAt(new Location(world,loc.getX() + dx,1 * (loc.getY() -1) + dy ,loc.getZ() + dz)).getType());
-							sveBlockDataList.add(world.getBlockAt(new Location(world,loc.getX() + dx,1 * (loc.getY() -1) + dy ,loc.getZ() + dz)).getData());							
+							sveBlockList.add(world.getBlockAt(new Location(world,loc.getX() + dx,(loc.getY() -1) + dy ,loc.getZ() + dz)));
+							sveMaterialList.add(world.getBlockAt(new Location(world,loc.getX() + dx,(loc.getY() -1) + dy ,loc.getZ() + dz)).getType());
+							sveBlockDataList.add(world.getBlockAt(new Location(world,loc.getX() + dx,(loc.getY() -1) + dy ,loc.getZ() + dz)).getData());							
 							sendPlayerBloodData(sveBlockList.get(sveBlockList.size() -1).getLocation());
 							
 							// nextInt(2) + 2 gives 2 or 3 ticks; with the 500 ms timer the red
 							// wool lasts about 1 to 1.5 seconds.
-							timeList.add(new Integer(rand.nextInt(2) + 2)); //Here you change the delay as  delay + 2
+							timeList.add(rand.nextInt(2) + 2); //Here you change the delay as  delay + 2
 						}
 						// notSave is a field, so it is cleared here before the next block is
 						// checked.
