@@ -116,7 +116,7 @@ public class dropHead extends JavaPlugin {
 				if(args.length == 1 && cmd.getName().equalsIgnoreCase("dropHead")){
 					
 					if(args[0].equalsIgnoreCase("version")){
-						sender.sendMessage("dropHead version: "+ this.getDescription().getVersion().toString());
+						sender.sendMessage("dropHead version: "+ this.getDescription().getVersion());
 						return true;
 					}
 					
@@ -173,8 +173,7 @@ public class dropHead extends JavaPlugin {
 						SkullMeta skull = (SkullMeta) itemStack.getItemMeta();
 						skull.setOwner(args[1]);
 						
-						String headName = headString;
-						headName = headName.replaceAll("&player", args[1]);
+						String headName = headString.replaceAll("&player", args[1]);
 						skull.setDisplayName(headName);
 						itemStack.setItemMeta(skull);
 						
@@ -316,31 +315,26 @@ public class dropHead extends JavaPlugin {
 		
 		//Method is an config file loader for dropHead
 		private void readDropHeadConfig() throws Exception{
-			File f;
 			BufferedReader in;
 			String aktLine;
-			int counter = 0, skipvarInt;
+			int counter = 0;
 			// One slot per config line, 14 in the order written by writeConf.
 			String[] configDat = new String[14];
 			
-			File f2 = new File("plugins/dropHead/config.sve");
+			File f = new File("plugins/dropHead/config.sve");
 
-			if(f2.exists()){
+			if(f.exists()){
 				
-				f = f2;
 				in = new BufferedReader(new FileReader(f));
-				aktLine = "";
 				
 				try{
 					while((aktLine = in.readLine()) != null){
 						// Everything after the first colon is the value, so "HeadMessage:Head of
 						// &player" gives "Head of &player". A line without a colon is kept whole,
 						// since indexOf returns -1 and the cut starts at 0.
-						skipvarInt =  aktLine.indexOf(":") + 1;
-						String temp = aktLine.substring(skipvarInt);
 						// A 15th line throws ArrayIndexOutOfBoundsException. With fewer than 14 lines
 						// the missing slots stay null and setPublicData fails on them.
-						configDat[counter] = temp;	
+						configDat[counter] = aktLine.substring(aktLine.indexOf(":") + 1);
 						counter++;
 					}
 				}finally{
@@ -350,11 +344,10 @@ public class dropHead extends JavaPlugin {
 				setPublicData(configDat);
 				
 			} else{ //File does not exist
-				f = f2;
-				f2 = new File("plugins/dropHead");
+				File dir = new File("plugins/dropHead");
 				
-				if(!f2.exists()){ //Dir does not exist
-					f2.mkdir();
+				if(!dir.exists()){ //Dir does not exist
+					dir.mkdir();
 				}
 				
 				f.createNewFile();
