@@ -67,8 +67,7 @@ public class deathlist implements Listener {
 			}
 			
 			if (rand.nextInt(100) < dropChance3){
-				ItemStack itemStack = null;
-				itemStack = new ItemStack(Material.SKULL_ITEM, 1);
+				ItemStack itemStack = new ItemStack(Material.SKULL_ITEM, 1);
 				// Data value 3 makes the skull a player head, which setOwner then skins.
 				itemStack.setDurability((short)3);
 				SkullMeta skull = (SkullMeta) itemStack.getItemMeta();

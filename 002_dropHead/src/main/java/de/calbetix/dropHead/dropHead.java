@@ -62,7 +62,7 @@ public class dropHead extends JavaPlugin {
 		if (sender.hasPermission("dropHead.admin")){
 			if (args.length == 1 && cmd.getName().equalsIgnoreCase("dropHead")){
 				if (args[0].equalsIgnoreCase("version")){
-					sender.sendMessage("dropHead version: " + getDescription().getVersion().toString());
+					sender.sendMessage("dropHead version: " + getDescription().getVersion());
 					return true;
 				} else if(args[0].equalsIgnoreCase("reload")){
 					// Reload re-reads the config through onEnable.
@@ -82,10 +82,7 @@ public class dropHead extends JavaPlugin {
 				Player me = (Player) sender;
 				if(args[0].equalsIgnoreCase("head")){
 					
-					ItemStack itemStack = null;
-					
-					
-					itemStack = new ItemStack(Material.SKULL_ITEM, 1);
+					ItemStack itemStack = new ItemStack(Material.SKULL_ITEM, 1);
 					itemStack.setDurability((short)3);
 					SkullMeta skull = (SkullMeta) itemStack.getItemMeta();
 					// args[1] serves both as the skull owner and in the display name.
@@ -199,9 +196,9 @@ public class dropHead extends JavaPlugin {
 		File file = new File("plugins/dropHead/config.sve");
 		
 		if(file.exists()){
-			BufferedReader in = new BufferedReader(new FileReader((file)));
+			BufferedReader in = new BufferedReader(new FileReader(file));
 			
-			String aktLine = "";
+			String aktLine;
 			
 			// each line is "Key:value"; only the value part is kept, in file order
 			try{
@@ -209,10 +206,9 @@ public class dropHead extends JavaPlugin {
 					
 					// Keeps everything after the first colon, so messages may contain colons. A line
 					// without a colon is kept whole, since indexOf gives -1 and -1+1 is 0.
-					String temp = aktLine.substring(aktLine.indexOf(":")+1);
 					// More than six lines overflow the array and throw. Fewer than three leave a null
 					// chance that parseInt rejects.
-					configDat[counter] = temp;
+					configDat[counter] = aktLine.substring(aktLine.indexOf(":")+1);
 					counter++;
 					
 				}
@@ -228,10 +224,10 @@ public class dropHead extends JavaPlugin {
 		else{
 			
 			
-			File file2 = new File("plugins/dropHead");
+			File dir = new File("plugins/dropHead");
 			
-			if (!file2.exists()){
-				file2.mkdir();
+			if (!dir.exists()){
+				dir.mkdir();
 			}
 			file.createNewFile();
 			this.getLogger().info("Create new Config: plugins/dropHead/config.sve");
